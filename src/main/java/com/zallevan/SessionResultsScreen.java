@@ -119,7 +119,7 @@ public class SessionResultsScreen extends DashboardActivity {
 		// Nothing is submitted when initBoardId left no board id.
 		if (this.boardId != null) {
 			if (!Swarm.isInitialized()) {
-				initAppKey();
+				getAppkey();
 				Swarm.init(this, this.appId, this.appKey, mySwarmLoginListener);
 			}
 			// The leaderboard is delivered through the callback, so the field may still be null

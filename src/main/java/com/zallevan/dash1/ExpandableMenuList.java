@@ -11,11 +11,9 @@ import android.view.WindowManager;
 import android.widget.ExpandableListView;
 
 import com.telleno.Configuration;
-import com.telleno.SwarmUtil;
 import com.zallevan.R;
 import com.swarmconnect.Swarm;
 import com.swarmconnect.SwarmActiveUser;
-import com.swarmconnect.SwarmActivity;
 import com.swarmconnect.delegates.SwarmLoginListener;
 
 import java.util.ArrayList;
@@ -24,15 +22,11 @@ import java.util.ArrayList;
  * Menu screen that lists quiz, configuration, leaderboard, history and info entries in an
  * expandable list and opens the matching screen when a child row is tapped.
  */
-public class ExpandableMenuList extends SwarmActivity implements ExpandableListView.OnChildClickListener {
+public class ExpandableMenuList extends DashboardActivity implements ExpandableListView.OnChildClickListener {
     ExpandableListView expandableListView;
     SharedPreferences prefs = null;
     Configuration config = null;
-    protected Integer boardId = null;
-    protected SwarmUtil leaderboards = null;
-    protected Integer appId = null;
     SwarmLoginListener mySwarmLoginListener = null;
-    protected String appKey = null;
 
     public void onCreate(Bundle savedInstanceState) {
         try {
@@ -195,49 +189,6 @@ public class ExpandableMenuList extends SwarmActivity implements ExpandableListV
 
 
         return childArray;
-    }
-
-    /**
-     * Resets boardId, then looks it up for the current SingletonHolder.boardName. On failure
-     * boardId stays null and leaderboards keeps its previous value.
-     */
-    public void initBoardId() {
-        boardId = null;
-        try {
-            Class<?> cl = Class.forName("com.telleno.LeaderBoards");
-            leaderboards = (SwarmUtil) cl.newInstance();
-            boardId = leaderboards.getBoardId(SingletonHolder.boardName);
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * Fetches the app id and key once; appId being non-null marks that they are already loaded.
-     */
-    public void getAppkey() {
-        if (appId == null) {
-            if (leaderboards == null) {
-                try {
-                    Class<?> cl = Class.forName("com.telleno.LeaderBoards");
-                    leaderboards = (SwarmUtil) cl.newInstance();
-                    boardId = leaderboards.getBoardId(SingletonHolder.boardName);
-                } catch (ClassNotFoundException e) {
-                    e.printStackTrace();
-                } catch (InstantiationException e) {
-                    e.printStackTrace();
-                } catch (IllegalAccessException e) {
-                    e.printStackTrace();
-                }
-            }
-            // Throws NullPointerException if the leaderboard class could not be loaded above.
-            appId = leaderboards.getAppId();
-            appKey = leaderboards.getAppKey();
-        }
     }
 
     public void initSwarmListener() {
