@@ -88,6 +88,28 @@ public class SentenceQuizTest {
     }
 
     @Test
+    public void wordsShowAtTheirNaturalSizeAndWrapAtTheEdge() {
+        FlowLayout words = new FlowLayout(RuntimeEnvironment.getApplication(), null);
+        for (int i = 0; i < 12; i++) {
+            TextView word = new TextView(RuntimeEnvironment.getApplication());
+            word.setText("Transylvania");
+            FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(10, 1);
+            params.setMargins(20, 10, 20, 10);
+            words.addView(word, params);
+        }
+        words.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        words.layout(0, 0, 400, words.getMeasuredHeight());
+        View first = words.getChildAt(0);
+        View last = words.getChildAt(11);
+        assertTrue(first.getWidth() > 10 && first.getHeight() > 1);
+        assertEquals(20, first.getLeft());
+        assertTrue(last.getTop() > first.getBottom());
+        assertTrue(last.getRight() <= 400);
+        assertEquals(last.getBottom() + 10, words.getMeasuredHeight());
+    }
+
+    @Test
     public void gapQuizFillsEachGapInOrder() {
         SentanceGapQuiz quiz = Robolectric.buildActivity(SentanceGapQuiz.class).setup().get();
         assertEquals("Dracula was written by ____ ____.", text(quiz, R.id.textToTranslate));
