@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.zallevan.R;
 
 /**
- * Screen of text on how the quizzes are played.
+ * Screen of frequently asked questions on how the quizzes are played and scored.
  */
 public class F6Activity extends DashboardActivity {
     @Override
