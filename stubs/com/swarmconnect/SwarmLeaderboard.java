@@ -1,9 +1,12 @@
 /*
  * Stand-in for the Swarm SDK's leaderboard: boards are kept in memory, one per id, and scores
- * submitted to a board are ranked there, highest first.
+ * submitted to a board are ranked there, highest first. A board is handed to its callback later
+ * on the main thread, as an answer from the service would be.
  */
 package com.swarmconnect;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -30,13 +33,18 @@ public class SwarmLeaderboard {
 		void scoreSubmitted(int rank);
 	}
 
-	public static void getLeaderboardById(int id, GotLeaderboardCB callback) {
+	public static void getLeaderboardById(int id, final GotLeaderboardCB callback) {
 		SwarmLeaderboard board = boards.get(id);
 		if (board == null) {
 			board = new SwarmLeaderboard(id);
 			boards.put(id, board);
 		}
-		callback.gotLeaderboard(board);
+		final SwarmLeaderboard found = board;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				callback.gotLeaderboard(found);
+			}
+		});
 	}
 
 	public void submitScore(float score, String data, SubmitScoreCB callback) {

@@ -246,10 +246,11 @@ public class ButtonAdapter3 extends BaseAdapter implements Pause
 
 	public List<Question> getAllQuestionsAsked()
 	{
-		List<Question> allQuestionsAsked = new ArrayList<Question>();
+		// questionSets holds only the sets not shown yet, so those are taken from all questions
+		List<Question> allQuestionsAsked = new ArrayList<Question>(initialQuestions);
 		for (List<Question> current : questionSets)
 		{
-			allQuestionsAsked.addAll(current);
+			allQuestionsAsked.removeAll(current);
 		}
 		return allQuestionsAsked;
 	}

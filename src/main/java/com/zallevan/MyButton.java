@@ -162,8 +162,9 @@ class MyButton extends ToggleButton {
 			}
 		}
 
-		// text narrower than the space: retry with a doubled width
-		if (textViewWidth > bounds.width()) {
+		// text narrower than the space while the space held the search below its top size: retry
+		// with a doubled width; text that fits at the top size keeps it
+		if (textViewWidth > bounds.width() && hi < 25) {
 			refitText(text, textViewWidth * 2, textViewHeight);
 			return;
 		}

@@ -203,8 +203,10 @@ public abstract class QuizView extends DashboardActivity implements AdapterView.
         questions = new ArrayList<Question>();
         int id = 0;
         for (String s : sentances) {
-            // split string on contained pipe character
+            // split string on contained pipe character; a line without one (a blank line) is no
+            // question and is skipped
             int posPipe = s.indexOf('|');
+            if (posPipe < 0) continue;
             Question correctQuestion = new Question(s.substring(0, posPipe), s.substring(posPipe + 1, s.length()));
             // Ids are assigned in file order starting at 0, before any shuffling happens.
             correctQuestion.setId(id++);
@@ -235,6 +237,12 @@ public abstract class QuizView extends DashboardActivity implements AdapterView.
     protected void onResume() {
         super.onResume();
         buttonAdapter.startAllThreads();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        buttonAdapter.tg.release();
     }
 
     @Override

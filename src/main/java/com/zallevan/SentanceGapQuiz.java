@@ -185,9 +185,11 @@ public class SentanceGapQuiz extends DashboardActivity {
 	private ArrayList<QuestionSentance> rawStringsToQuestionSentances(List<String> sentances) {
 		ArrayList<QuestionSentance> questionSentances = new ArrayList<QuestionSentance>();
 		for (String string : sentances) {
-			string.replaceAll("( )+", " ");
+			string = string.replaceAll("( )+", " ");
 			//laat|has late| abet abeo abit ajat ent cum
 			String[] questAnsWrongs = string.split("[|]");
+			// a row without its three parts (a blank line) is no question and is skipped
+			if (questAnsWrongs.length < 3) continue;
 			QuestionSentance qs = new QuestionSentance(questAnsWrongs[0],questAnsWrongs[1],questAnsWrongs[2]);
 			questionSentances.add(qs);
 		}
@@ -267,7 +269,7 @@ public class SentanceGapQuiz extends DashboardActivity {
 		latinErrorWords=questions.get(0).getBogusAnswerWords();
 		latinSentance=latinSentance.replaceAll("( )+", " ");
 		correctTranslatedWords=latinSentance.split(" ");
-		latinErrorWords=latinErrorWords.replaceAll("( )+", " ");
+		latinErrorWords=latinErrorWords.trim().replaceAll("( )+", " ");
 		errorWords = latinErrorWords.split(" ");
 		textToTranslate.setText(txtToTranString);
 		tvTranslatedText.setText("");

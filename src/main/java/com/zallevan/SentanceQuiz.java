@@ -208,6 +208,8 @@ public class SentanceQuiz extends DashboardActivity {
             // Runs of spaces are collapsed so the words split cleanly on a single space.
             string = string.replaceAll("( )+", " ");
             String[] questAnsWrongs = string.split("[|]");
+            // a row without its three parts (a blank line) is no question and is skipped
+            if (questAnsWrongs.length < 3) continue;
             QuestionSentance qs = new QuestionSentance(questAnsWrongs[0], questAnsWrongs[1], questAnsWrongs[2]);
             questionSentances.add(qs);
         }
@@ -286,7 +288,7 @@ public class SentanceQuiz extends DashboardActivity {
 		// that is mixed with the wrong words.
 		correctTranslatedWords = latinSentance.split(" ");
 	
-		latinErrorWords = latinErrorWords.replaceAll("( )+", " ");
+		latinErrorWords = latinErrorWords.trim().replaceAll("( )+", " ");
 		errorWords = latinErrorWords.split(" ");
 	
 		textToTranslate.setText("Text To Translate: \n" + txtToTranString);
@@ -368,9 +370,10 @@ public class SentanceQuiz extends DashboardActivity {
 	}
 
 	private void restartTestWithNextQuestion() {
-		// This clears the tick bar and counters for the next sentence, so a previous sentence's
-		// marks do not carry over.
+		// This clears the tick bar, counters and translated text for the next sentence, so a
+		// previous sentence's marks and words do not carry over.
 		flowLayoutTickBar.removeAllViews();
+		text.setLength(0);
 		flowLayoutPossibleAnswers.removeAllViews();
 		totalIncorrectPerSentanceCounter = 0;
 		incorrectCounter = 0;

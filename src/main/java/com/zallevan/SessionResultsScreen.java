@@ -122,27 +122,31 @@ public class SessionResultsScreen extends DashboardActivity {
 				getAppkey();
 				Swarm.init(this, this.appId, this.appKey, mySwarmLoginListener);
 			}
-			// The leaderboard is delivered through the callback, so the field may still be null
-			// when submitScore runs on the next line; any exception is caught by the button
-			// handler.
-			SwarmLeaderboard.getLeaderboardById(this.boardId, this.callback);
-			// The score is submitted with an empty data string; the leaderboard is shown only once
-			// a score comes back and both the board and its id are set.
-			leaderboard.submitScore(this.getScores(), "",
-					new SwarmLeaderboard.SubmitScoreCB() {
-						public void gotScore(SwarmLeaderboardScore score) {
-							if (leaderboard != null && boardId != null
-									&& score != null) {
-								SessionResultsScreen.this.leaderboard
-										.showLeaderboard();
-							}
+			// The leaderboard is delivered later through the callback, so the score is submitted
+			// once it has arrived and the callback has set the field.
+			SwarmLeaderboard.getLeaderboardById(this.boardId, new SwarmLeaderboard.GotLeaderboardCB() {
+				@Override
+				public void gotLeaderboard(SwarmLeaderboard myleaderboard) {
+					callback.gotLeaderboard(myleaderboard);
+					// The score is submitted with an empty data string; the leaderboard is shown only once
+					// a score comes back and both the board and its id are set.
+					leaderboard.submitScore(getScores(), "",
+							new SwarmLeaderboard.SubmitScoreCB() {
+								public void gotScore(SwarmLeaderboardScore score) {
+									if (leaderboard != null && boardId != null
+											&& score != null) {
+										SessionResultsScreen.this.leaderboard
+												.showLeaderboard();
+									}
 
-						}
+								}
 
-						@Override
-						public void scoreSubmitted(int rank) {
-						}
-					});
+								@Override
+								public void scoreSubmitted(int rank) {
+								}
+							});
+				}
+			});
 		}
 	}
 
@@ -315,8 +319,12 @@ public class SessionResultsScreen extends DashboardActivity {
 						.getInstance().get(SingletonHolder.QuestionsIncorrect);
 				Bundle b = new Bundle();
 				b.putSerializable(F3Activity.QUESTIONS_KEY, values);
-				// get(0) throws when the list is empty, so this path expects at least one
-				// incorrect question; the first element alone decides which quiz screen opens.
+				// With no incorrect question there is nothing to retest; otherwise the first
+				// element alone decides which quiz screen opens.
+				if (values.isEmpty()) {
+					toast("There are no questions to retest");
+					return;
+				}
 				if (values.get(0) != null
 						&& values.get(0) instanceof QuestionSentance) {
 					intent = new Intent(SessionResultsScreen.this,
@@ -380,8 +388,12 @@ public class SessionResultsScreen extends DashboardActivity {
 						.getInstance().get(SingletonHolder.Questions);
 				Bundle b = new Bundle();
 				b.putSerializable(F3Activity.QUESTIONS_KEY, values);
-				// As with retest, an empty list throws here and the first element picks the quiz
-				// type.
+				// As with retest, an empty list has nothing to retest and the first element picks
+				// the quiz type.
+				if (values.isEmpty()) {
+					toast("There are no questions to retest");
+					return;
+				}
 				if (values.get(0) != null
 						&& values.get(0) instanceof QuestionSentance) {
 					intent = new Intent(SessionResultsScreen.this,

@@ -1,10 +1,12 @@
 package com.zallevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -109,6 +111,11 @@ public class ResultsTest {
         screen.findViewById(R.id.backToHome).performClick();
         assertEquals(list(A, B, C), shadowOf(screen).getNextStartedActivity().getSerializableExtra(QuizView.QUESTIONS_KEY));
 
+        screen = results(list(A, B), list(A, B), list(), list(), list());
+        screen.findViewById(R.id.newGame).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("There are no questions to retest", ShadowToast.getTextOfLatestToast());
+
         Question sentence = new QuestionSentance("Who wrote Dracula?", "Bram Stoker wrote Dracula", "Mary");
         screen = results(list(sentence), list(), list(), list(sentence), list());
         screen.findViewById(R.id.newGame).performClick();
@@ -122,6 +129,7 @@ public class ResultsTest {
                 got.add(new ArrayList<Float>(leaderboard.scores));
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
         return got.get(0);
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,9 @@ public class SentenceQuizTest {
         tapAll(quiz, "wrote Dracula");
         assertEquals(1, quiz.questionsFinishedSubsequentTry.size());
 
-        tapAll(quiz, "The castle is in Transylvania");
+        tapAll(quiz, "The castle is in");
+        assertEquals("The castle is in", text(quiz, R.id.translatedText).trim());
+        tap(quiz, "Transylvania");
         assertEquals(1, quiz.questionsFinishedFirstTry.size());
 
         tap(quiz, "letter");
@@ -119,6 +122,27 @@ public class SentenceQuizTest {
         tap(quiz, "Stoker");
         assertEquals("The count sleeps in a ____ by ____.", text(quiz, R.id.textToTranslate));
         assertEquals(1, quiz.questionsFinishedSubsequentTry.size());
+    }
+
+    public static class UntidySentenceQuiz extends SentanceQuiz {
+        public List<String> getQuestionsFromFile() {
+            return Arrays.asList("", "Who wrote Dracula?|Bram Stoker", "Who wrote Emma?|Jane Austen|Mary Shelley");
+        }
+    }
+
+    public static class UntidyGapQuiz extends SentanceGapQuiz {
+        public List<String> getQuestionsFromFile() {
+            return Arrays.asList("", "Emma was written by ____.|Austen|Shelley");
+        }
+    }
+
+    @Test
+    public void rowsWithoutTheirThreePartsAreSkipped() {
+        SentanceQuiz quiz = Robolectric.buildActivity(UntidySentenceQuiz.class).setup().get();
+        assertEquals("Text To Translate: \nWho wrote Emma?", text(quiz, R.id.textToTranslate));
+
+        SentanceGapQuiz gaps = Robolectric.buildActivity(UntidyGapQuiz.class).setup().get();
+        assertEquals("Emma was written by ____.", text(gaps, R.id.textToTranslate));
     }
 
     @Test

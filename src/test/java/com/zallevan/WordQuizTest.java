@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,6 +177,33 @@ public class WordQuizTest {
         tap(quiz, "deeply thoughtful");
         assertStarted(SessionResultsScreen.class, shadowOf(quiz).getNextStartedActivity());
         assertEquals(1, size(SingletonHolder.QuestionsCorrectFirstTry));
+    }
+
+    /** A word file with a blank line and a line without the separator. */
+    public static class UntidyFileQuiz extends F3Activity {
+        public List<String> getQuestionsFromFile() {
+            return Arrays.asList("go|went", "", "come came");
+        }
+    }
+
+    @Test
+    public void linesWithoutTheSeparatorAreSkipped() {
+        QuizView quiz = Robolectric.buildActivity(UntidyFileQuiz.class).setup().get();
+        assertEquals(2, quiz.buttonAdapter.getCount());
+        tap(quiz, "go");
+        tap(quiz, "went");
+        assertStarted(SessionResultsScreen.class, shadowOf(quiz).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShortAnswerGrowsToFitItsButton() {
+        MyButton button = (MyButton) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.newbuttons, null);
+        float before = button.getTextSize();
+        button.setTextData("went");
+        button.measure(View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+        assertTrue(button.getTextSize() > before);
     }
 
     @Test

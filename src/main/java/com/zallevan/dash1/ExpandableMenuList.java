@@ -69,12 +69,13 @@ public class ExpandableMenuList extends DashboardActivity implements ExpandableL
         if (groupPosition == 0 && childPosition == 1) {
             startActivity(new Intent(this, F4Activity.class));
         }
-        // Child 2 of group 0 only exists when the configuration reports a sentence quiz.
+        // Child 2 of group 0 is the sentence quiz's row when the configuration reports one, else
+        // the gap quiz's.
         if (groupPosition == 0 && childPosition == 2) {
-            startActivity(new Intent(this, SentanceFileChooser.class));
+            startActivity(new Intent(this,
+                    getConfiguation().hasSentanceQuiz() ? SentanceFileChooser.class : GapFileChooser.class));
         }
-        // Child 3 assumes both optional rows are present; with only the gap quiz enabled, its row
-        // sits at index 2 and opens the sentence chooser instead.
+        // Child 3 exists only when both optional rows are present.
         if (groupPosition == 0 && childPosition == 3) {
             startActivity(new Intent(this, GapFileChooser.class));
         }

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.swarmconnect.Swarm;
+import com.telleno.Configuration;
 import com.zallevan.MenuTextView;
 import com.zallevan.Question;
 import com.zallevan.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -74,6 +76,21 @@ public class MenuTest {
         assertEquals(AboutActivity.class.getName(), open(menu, 4, 1));
         menu.findViewById(R.id.button_small_left).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGapQuizRowOpensTheGapChooserWhenItIsTheOnlyOptionalRow() {
+        ActivityController<ExpandableMenuList> controller = Robolectric.buildActivity(ExpandableMenuList.class);
+        controller.get().config = new Configuration() {
+            public boolean hasGapQuiz() {
+                return true;
+            }
+
+            public boolean hasSentanceQuiz() {
+                return false;
+            }
+        };
+        assertEquals(GapFileChooser.class.getName(), open(controller.setup().get(), 0, 2));
     }
 
     @Test
