@@ -31,9 +31,7 @@ public class ResultsArrayAdapter extends ArrayAdapter<String> {
     this.resultAnswer=labels;
     this.context = context;
     prefs = PreferenceManager.getDefaultSharedPreferences(context);
-	// The default -16777216 is the packed ARGB int for opaque black, the same value as
-	// Color.BLACK.
-	questionColor = prefs.getInt("result_question_color", -16777216);
+	questionColor = prefs.getInt("result_question_color", Color.BLACK);
 	answerColor = prefs.getInt("result_answer_color", Color.BLUE);
   }
 

@@ -2,6 +2,7 @@ package com.zallevan;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
@@ -124,7 +125,7 @@ public class SentanceQuiz extends DashboardActivity {
 					if (t.getText().equals(correctTranslatedWords[correctCounter])) {
 						
 						t.setEnabled(false);
-						t.setTextColor(0xff00ff00);
+						t.setTextColor(Color.GREEN);
 						addTick(params);
 						correctCounter++;
 						

@@ -3,6 +3,7 @@ package com.zallevan;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -420,7 +421,7 @@ public class SessionResultsScreen extends DashboardActivity {
 	private TextView getThisActivityTitle() {
 		TextView title = new TextView(this);
 		title.setText("Test Results");
-		title.setTextSize(1, 18);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		title.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		title.setTypeface(Typeface.SERIF, Typeface.BOLD);
 		return title;
