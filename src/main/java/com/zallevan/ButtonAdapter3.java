@@ -354,7 +354,7 @@ public class ButtonAdapter3 extends BaseAdapter implements Pause
 		for (int i = 0, size = questionsAnswersGrid.size(); i < size; i++)
 		{
 
-			if (i == 0 || (i % 2) == 0)
+			if (i % 2 == 0)
 			{
 				questionsAnswersGrid.get(i).setButton(createButton(i, QUESTION_TYPE));
 			} else
@@ -506,12 +506,12 @@ public class ButtonAdapter3 extends BaseAdapter implements Pause
 		persistInfoToHolder();
 		stopAllThreads();
 
-		Intent resultsScreen = new Intent((QuizView) context, SessionResultsScreen.class);
+		Intent resultsScreen = new Intent(context, SessionResultsScreen.class);
 
 		// if prev page it SessionResultsScreen. The this flag clears all the others before, so back button won't work
 		resultsScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		((QuizView) context).startActivity(resultsScreen);
+		context.startActivity(resultsScreen);
 		// Called after startActivity so the quiz screen is gone from the back stack.
 		quizView.finish();
 	}
@@ -643,11 +643,10 @@ public class ButtonAdapter3 extends BaseAdapter implements Pause
 	public void MyCheckedChanged(View buttonView, boolean isChecked)
 	{
 		MyButton button = (MyButton) buttonView;
-		String answerType = ANSWER_TYPE;
 
 		// A checked answer counts only when a question is already selected; otherwise its check is
 		// undone.
-		if (isChecked && button.getMyParent().getType().equals(answerType))
+		if (isChecked && button.getMyParent().getType().equals(ANSWER_TYPE))
 		{ // an answer button has been checked - that's not enabled it means done answered
 
 			// if none select then don't click

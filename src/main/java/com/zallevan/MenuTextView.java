@@ -19,8 +19,7 @@ public class MenuTextView extends TextView {
 	{
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-		Integer textColor = prefs.getInt("menu_text_color", Color.BLUE);
-		this.setTextColor(textColor.intValue());	
+		this.setTextColor(prefs.getInt("menu_text_color", Color.BLUE));
 		 
 	}
 	public MenuTextView(Context context) {

@@ -61,8 +61,7 @@ class MyButton extends ToggleButton {
 	 * ButtonQuestion with equal question text also counts as correct.
 	 */
 	boolean isCorrectAnswer(MyButton myButton) {
-		boolean ret = myButton.getMyParent().getQuestion().equals(getMyParent().getQuestion());
-		return ret;
+		return myButton.getMyParent().getQuestion().equals(getMyParent().getQuestion());
 	}
 
 	public Integer getPosition() {

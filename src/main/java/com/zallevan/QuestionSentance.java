@@ -37,8 +37,8 @@ public class QuestionSentance extends Question {
     
     @Override
     public Question defensiveQuestion(){
-      Question q = new QuestionSentance(new String(question), new String(answer));
-      ((QuestionSentance) q).setBogusAnswerWords(new String(bogusAnswerWords));
+      QuestionSentance q = new QuestionSentance(new String(question), new String(answer));
+      q.setBogusAnswerWords(new String(bogusAnswerWords));
       q.setId(super.getId());
 
       return q;

@@ -174,11 +174,10 @@ public abstract class QuizView extends DashboardActivity implements AdapterView.
     protected List<String> getText(String fileName) {
         List<String> strings = new ArrayList<String>();
         BufferedReader br = null;
-        String UTF8 = "utf-8";
         try {
             // Every line of the asset is read as UTF-8 and has ".txt" removed. If the file cannot
             // be read, the lines read so far are returned, which may be an empty list.
-            br = new BufferedReader(new InputStreamReader(getAssets().open(fileName), UTF8));
+            br = new BufferedReader(new InputStreamReader(getAssets().open(fileName), "utf-8"));
             String line;
             while ((line = br.readLine()) != null) {
                 strings.add(line.replace(".txt", ""));

@@ -109,19 +109,13 @@ public class SentanceGapQuiz extends DashboardActivity {
     					// found first time is shown in green.
     					if(incorrectCounter>0){
     						
-    						String myText=txtToTranString;
-    						String txt="<font color=#cc0029>"+textViewChosen.getText()+"</font>";
     						// replaceFirst treats GAP_DELIMITER as a regex; underscores are
     						// literal, so each correct word fills the leftmost remaining gap.
-    						myText=myText.replaceFirst(GAP_DELIMITER, txt);
-    						txtToTranString=myText;
-    						tvTranslatedText.setText(Html.fromHtml(myText));
+    						txtToTranString=txtToTranString.replaceFirst(GAP_DELIMITER, "<font color=#cc0029>"+textViewChosen.getText()+"</font>");
+    						tvTranslatedText.setText(Html.fromHtml(txtToTranString));
     					}else{
-						String myText=txtToTranString;
-						String txt="<font color=#00FF00>"+textViewChosen.getText()+"</font>";
-						myText=myText.replaceFirst(GAP_DELIMITER, txt);
-						txtToTranString=myText;
-						tvTranslatedText.setText(Html.fromHtml(myText));
+						txtToTranString=txtToTranString.replaceFirst(GAP_DELIMITER, "<font color=#00FF00>"+textViewChosen.getText()+"</font>");
+						tvTranslatedText.setText(Html.fromHtml(txtToTranString));
     					}
     					incorrectCounter=0;
 
@@ -163,7 +157,7 @@ public class SentanceGapQuiz extends DashboardActivity {
 	    			};
 	}
 	public Bundle getMyBundle(){
-		    return (Bundle)getIntent().getExtras();
+		    return getIntent().getExtras();
 	}
 
 	protected void initialiseQuestions() {
@@ -202,12 +196,10 @@ public class SentanceGapQuiz extends DashboardActivity {
 	 */
 	
 	public List<String> getQuestionsFromFile(){
-		Context context=this.getApplicationContext();
 		// Stores the chosen test name globally before it is used to build the asset path, e.g.
 		// "gapFiles/default_test.txt".
-		SingletonHolder.boardName=getLastTestName(context);
-		List<String> rawRows = readRawRows(getSentancesDirectory() + SingletonHolder.boardName + ".txt");
-		return rawRows;
+		SingletonHolder.boardName=getLastTestName(getApplicationContext());
+		return readRawRows(getSentancesDirectory() + SingletonHolder.boardName + ".txt");
 	}
 	
 	protected String getSentancesDirectory() {
@@ -254,9 +246,6 @@ public class SentanceGapQuiz extends DashboardActivity {
 					e2.printStackTrace();
 				}
 		}
-		String [] words = new String[wordList.size()];
-		words = wordList.toArray(words);
-
 		return wordList;
 		
 	}

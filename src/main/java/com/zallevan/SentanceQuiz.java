@@ -250,18 +250,15 @@ public class SentanceQuiz extends DashboardActivity {
 	protected List<String> readRawRows(String fileref) {
 			List<String> words = new ArrayList<String>();
 			BufferedReader br = null;
-			String UTF8 = "utf-8";
 			String line;
 
 				try {
 					// An asset that is missing or unreadable is only logged. The result is an
 					// empty or partial list, and an empty list leaves no question at index 0.
-					br = new BufferedReader(new InputStreamReader( getAssets().open(fileref), UTF8) );
+					br = new BufferedReader(new InputStreamReader( getAssets().open(fileref), "utf-8") );
             while ((line = br.readLine()) != null) {
-                        String nextLine = line;
                         // Any ".txt" inside a row is stripped out before the row is stored.
-                        nextLine = nextLine.replace(".txt", "");
-                        words.add(nextLine);
+                        words.add(line.replace(".txt", ""));
                          }
                             	             
                     } catch (IOException e) {
@@ -272,10 +269,6 @@ public class SentanceQuiz extends DashboardActivity {
                             }
                     }	
 
-
-			// convert the array list to a standard array
-			String[] wordsArray = new String[words.size()];
-			words.toArray(wordsArray);
 		return words;
 		}
 	

@@ -191,10 +191,8 @@ public class SessionResultsScreen extends DashboardActivity {
 			size = listIncorrect.size();
 		}
 		String[] myArray = new String[size];
-		Question tmpQ;
 		for (int j = 0; j < size; j++) {
-			tmpQ = listIncorrect.get(j);
-			myArray[j] = tmpQ.getAnswer();
+			myArray[j] = listIncorrect.get(j).getAnswer();
 		}
 		return myArray;
 	}
@@ -208,10 +206,8 @@ public class SessionResultsScreen extends DashboardActivity {
 			size = listIncorrect.size();
 		}
 		String[] myArray = new String[size];
-		Question tmpQ;
 		for (int j = 0; j < size; j++) {
-			tmpQ = listIncorrect.get(j);
-			myArray[j] = tmpQ.getQuestion();
+			myArray[j] = listIncorrect.get(j).getQuestion();
 		}
 		return myArray;
 	}
@@ -281,8 +277,8 @@ public class SessionResultsScreen extends DashboardActivity {
 		numQuestions = listQuestions.size();
 		// The elapsed time is stored as an Integer and widened to long here; a missing value
 		// throws on unboxing.
-		timeTakenSeconds = (Integer) (SingletonHolder.getInstance()
-				.get(SingletonHolder.timeElapsedOnProgressBar));
+		timeTakenSeconds = (Integer) SingletonHolder.getInstance()
+				.get(SingletonHolder.timeElapsedOnProgressBar);
 		numUnanswered = listUnanswered.size();
 		// The header row gets its empty spacer cell from addRowLabels first, so the "Results"
 		// heading lands in the value column.
@@ -413,7 +409,7 @@ public class SessionResultsScreen extends DashboardActivity {
 
 	private void getTableHeader() {
 		columnResultLabel = new TextView(this);
-		columnResultLabel.setText(("Results"));
+		columnResultLabel.setText("Results");
 		columnResultLabel.setTypeface(Typeface.SERIF, Typeface.BOLD);
 		columnResultLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 	}
@@ -517,9 +513,8 @@ public class SessionResultsScreen extends DashboardActivity {
 		// Reads the holder again rather than numQuestions; both come from the same list.
 		List<Question> questions = (List<Question>) SingletonHolder
 				.getInstance().get(SingletonHolder.Questions);
-		int size = questions.size();
 		TextView tvValue = new TextView(this);
-		tvValue.setText("" + size);
+		tvValue.setText("" + questions.size());
 		tvValue.setGravity(Gravity.CENTER_HORIZONTAL);
 		return tvValue;
 	}

@@ -52,7 +52,7 @@ public class F4Activity extends DashboardActivity {
         filterText = (EditText) findViewById(R.building_list.search_box);
         filterText.addTextChangedListener(filterTextWatcher);
         type = Typeface.createFromAsset(getAssets(), getFontFileRef());
-        adapter = new SimpleArrayAdapter(this, getStringArrayList(), type){};
+        adapter = new SimpleArrayAdapter(this, getStringArrayList(), type);
         myList = (ListView) findViewById(android.R.id.list);
         myList.setAdapter(adapter);
 
