@@ -373,11 +373,11 @@ public class ButtonAdapter3 extends BaseAdapter implements Pause
 		for (ButtonQuestion buttonQuestion : questionsAnswersGrid)
 		{
 
-			final MyButton button2 = buttonQuestion.getButton();
+			final MyButton button = buttonQuestion.getButton();
 
 			if (!buttonQuestion.getType().equals(ANSWER_TYPE))
 			{
-				if (button2.isEnabled())
+				if (button.isEnabled())
 				{ // not role based fix up later
 					return false;
 				}
@@ -392,14 +392,14 @@ public class ButtonAdapter3 extends BaseAdapter implements Pause
 		for (ButtonQuestion buttonQuestion : questionsAnswersGrid)
 		{
 
-			final MyButton button2 = buttonQuestion.getButton();
+			final MyButton button = buttonQuestion.getButton();
 			if (buttonQuestion.getType().equals(ANSWER_TYPE))
 			{ // not role based fix up later
 
 				// Level 1 marks an answer as highlighted; only those levels are reset to 0.
-				if (button2.getBackground().getLevel() == 1)
+				if (button.getBackground().getLevel() == 1)
 				{
-					button2.getBackground().setLevel(0);
+					button.getBackground().setLevel(0);
 				}
 			}
 		}
@@ -416,11 +416,11 @@ public class ButtonAdapter3 extends BaseAdapter implements Pause
 		for (ButtonQuestion buttonQuestion : questionsAnswersGrid)
 		{
 
-			final MyButton button2 = buttonQuestion.getButton();
+			final MyButton button = buttonQuestion.getButton();
 
 			if (!buttonQuestion.getType().equals(ANSWER_TYPE))
 			{
-				if (button2.isEnabled())
+				if (button.isEnabled())
 				{ // not role based fix up later
 					unanswered.add(buttonQuestion.getQuestion().defensiveQuestion());
 				}
@@ -753,7 +753,7 @@ public class ButtonAdapter3 extends BaseAdapter implements Pause
 	private void updateProgressBarQuestionCorrect()
 	{
 		textProgressBarQuestions.setProgress(getRightProgressPercentage());
-		textProgressBarQuestions.setSecondaryProgress(getRightProgressPercentage() + getWrongProressPercentage());
+		textProgressBarQuestions.setSecondaryProgress(getRightProgressPercentage() + getWrongProgressPercentage());
 		textProgressBarQuestions.setText(getProgressBarText());
 	}
 
@@ -764,7 +764,7 @@ public class ButtonAdapter3 extends BaseAdapter implements Pause
 		return (int) ((successfulQuestions.size() * 100.0f) / initialQuestions.size());
 	}
 
-	private int getWrongProressPercentage()
+	private int getWrongProgressPercentage()
 	{
 		return (int) ((unSuccessfulQuestions.size() * 100.0f) / initialQuestions.size());
 	}

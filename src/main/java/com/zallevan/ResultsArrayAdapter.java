@@ -24,11 +24,11 @@ public class ResultsArrayAdapter extends ArrayAdapter<String> {
 	int questionColor;
 	int answerColor;
 	
-  public ResultsArrayAdapter(Context context,String[] resultQuestion, String[] labels, Typeface type) {
-    super(context, R.layout.result_rowlayout, labels);
+  public ResultsArrayAdapter(Context context,String[] resultQuestion, String[] resultAnswer, Typeface type) {
+    super(context, R.layout.result_rowlayout, resultAnswer);
     this.type=type;
     this.resultQuestion=resultQuestion;
-    this.resultAnswer=labels;
+    this.resultAnswer=resultAnswer;
     this.context = context;
     prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	questionColor = prefs.getInt("result_question_color", Color.BLACK);
@@ -40,25 +40,25 @@ public class ResultsArrayAdapter extends ArrayAdapter<String> {
     LayoutInflater inflater = (LayoutInflater) context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View rowView = inflater.inflate(R.layout.result_rowlayout, parent, false);
-    TextView textView = (TextView) rowView.findViewById(R.id.resultlabelQ);
+    TextView questionView = (TextView) rowView.findViewById(R.id.resultlabelQ);
     // Both arrays are indexed by the same position, so resultAnswer must be at least as long as
     // resultQuestion or this row throws.
-    addTextToView(position, textView,resultQuestion,questionColor,"Q: ");
-    TextView textView1 = (TextView) rowView.findViewById(R.id.resultlabelA);
-    addTextToView(position, textView1,resultAnswer,answerColor, "A: ");
+    addTextToView(position, questionView,resultQuestion,questionColor,"Q: ");
+    TextView answerView = (TextView) rowView.findViewById(R.id.resultlabelA);
+    addTextToView(position, answerView,resultAnswer,answerColor, "A: ");
     return rowView;
   }
 
-private void addTextToView(int position, TextView textView,String[] resultQuestion, int color, String tag) {
+private void addTextToView(int position, TextView textView,String[] texts, int color, String tag) {
 	textView.setTypeface(type);
-    String s = resultQuestion[position];
+    String s = texts[position];
 	textView.setText(tag+s);
     textView.setTextSize(20);
     textView.setTextColor(color);
 }
   
   /**
-   * The row count comes from the question array rather than the backing labels list passed to
+   * The row count comes from the question array rather than the backing answer list passed to
    * super.
    */
   public int getCount() {

@@ -496,10 +496,10 @@ public class SessionResultsScreen extends DashboardActivity {
 	}
 
 	private TextView getUnansweredValue() {
-		TextView incorrectValue = new TextView(this);
-		incorrectValue.setText("" + numUnanswered);
-		incorrectValue.setGravity(Gravity.CENTER_HORIZONTAL);
-		return incorrectValue;
+		TextView unansweredValue = new TextView(this);
+		unansweredValue.setText("" + numUnanswered);
+		unansweredValue.setGravity(Gravity.CENTER_HORIZONTAL);
+		return unansweredValue;
 	}
 
 	private View getUserScores() {

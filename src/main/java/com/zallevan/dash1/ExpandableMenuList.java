@@ -61,7 +61,7 @@ public class ExpandableMenuList extends DashboardActivity implements ExpandableL
      * Routes a tap by (group, child) position. These pairs must match the order rows are added in
      * childArrayList; adding or removing a row shifts every later index.
      */
-    private void dothis(int groupPosition, int childPosition) {
+    private void openScreenForRow(int groupPosition, int childPosition) {
 
         if (groupPosition == 0 && childPosition == 0) {
             startActivity(new Intent(this, F3Activity.class));
@@ -73,7 +73,7 @@ public class ExpandableMenuList extends DashboardActivity implements ExpandableL
         // the gap quiz's.
         if (groupPosition == 0 && childPosition == 2) {
             startActivity(new Intent(this,
-                    getConfiguation().hasSentanceQuiz() ? SentanceFileChooser.class : GapFileChooser.class));
+                    getConfiguration().hasSentanceQuiz() ? SentanceFileChooser.class : GapFileChooser.class));
         }
         // Child 3 exists only when both optional rows are present.
         if (groupPosition == 0 && childPosition == 3) {
@@ -120,7 +120,7 @@ public class ExpandableMenuList extends DashboardActivity implements ExpandableL
      * Loads the configuration by class name once and caches it. Returns null if the class is
      * missing or cannot be built, and callers then throw NullPointerException.
      */
-    private Configuration getConfiguation() {
+    private Configuration getConfiguration() {
         if (config == null) {
             try {
                 Class<?> cl = Class.forName("com.telleno.ConfigurationImpl");
@@ -153,11 +153,11 @@ public class ExpandableMenuList extends DashboardActivity implements ExpandableL
         prefs.getString("sentanceQuiz", "false");
 
         // The first optional row added becomes index 2 and the second index 3, which must match
-        // dothis.
-        if (getConfiguation().hasSentanceQuiz()) {
+        // openScreenForRow.
+        if (getConfiguration().hasSentanceQuiz()) {
             childArrayTests.add(" Create Sentance from List ");
         }
-        if (getConfiguation().hasGapQuiz()) {
+        if (getConfiguration().hasGapQuiz()) {
             childArrayTests.add(" Fill in the gaps from List ");
         }
         // ADDING-CHILDREN-TO-GROUP.
@@ -237,7 +237,7 @@ public class ExpandableMenuList extends DashboardActivity implements ExpandableL
 
     public boolean onChildClick(ExpandableListView parent, View v,
                                 int groupPosition, int childPosition, long id) {
-        dothis(groupPosition, childPosition);
+        openScreenForRow(groupPosition, childPosition);
         // Returning true tells the list the click was handled.
         return true;
     }

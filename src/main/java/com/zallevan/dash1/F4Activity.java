@@ -113,7 +113,7 @@ public class F4Activity extends DashboardActivity {
         // The list is read and trimmed only once, because trimming in place a second time would
         // cut four more characters.
         if (vocabFileList == null) {
-            vocabFileList = readSreaderFilesFromAsset();
+            vocabFileList = readFileListFromAsset();
             chopOffFileExtension(vocabFileList);
         }
         return vocabFileList;
@@ -127,7 +127,7 @@ public class F4Activity extends DashboardActivity {
         }
     }
 
-    private String[] readSreaderFilesFromAsset() {
+    private String[] readFileListFromAsset() {
         AssetManager assetManager = getAssets();
         try {
             vocabFileList = assetManager.list(getAssetDirectory());
